@@ -306,6 +306,19 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
           Toast.makeText(getApplicationContext(), "select Image", Toast.LENGTH_SHORT).show();
         }
         break;
+      case R.id.gf_img_Brightphoto_jn:
+        if (bitmap != null) {
+          clearStickerSelection();
+          stickerGallery.setVisibility(View.GONE);
+          if (brightnessLayout.getVisibility() == View.GONE) {
+            brightnessLayout.setVisibility(View.VISIBLE);
+          } else {
+            brightnessLayout.setVisibility(View.GONE);
+          }
+        } else {
+          Toast.makeText(getApplicationContext(), "select Image", Toast.LENGTH_SHORT).show();
+        }
+        break;
       case R.id.gf_img_textsphoto:
         if (bitmap != null) {
           clearStickerSelection();
