@@ -28,8 +28,7 @@ public class InterstitialAd implements Ad {
     }
 
     public static class LoadConfig {
-        private AbstractAdListener listener = new AbstractAdListener() {
-        };
+        private AbstractAdListener listener;
 
         public LoadConfig withAdListener(AbstractAdListener listener) {
             this.listener = listener;
