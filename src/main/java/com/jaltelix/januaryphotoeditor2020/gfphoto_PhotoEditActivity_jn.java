@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -418,7 +420,6 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
   public final void saveImage() {
     brightnessLayout.setVisibility(View.GONE);
     stickerGallery.setVisibility(View.GONE);
-    Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
     try {
       // The drawing cache captures saveLayout as a bitmap, so the saved image includes the frame
       // and stickers as laid out. The cache is turned off again only after a successful write.
@@ -443,8 +444,11 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
         bmp.compress(Bitmap.CompressFormat.PNG, 10, fos);
         fos.close();
         this.saveLayout.setDrawingCacheEnabled(false);
+        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
       } catch (Exception e) {
         e.printStackTrace();
+        Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
+        return;
       }
       // The media scanner broadcast makes the new file show up in gallery apps.
       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -479,20 +483,23 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
       FileOutputStream fos = new FileOutputStream(f);
       bmp.compress(Bitmap.CompressFormat.PNG, 10, fos);
       fos.close();
-      // The cache is disabled only if the write succeeds. The share intent is sent either way.
+      // The cache is disabled only if the write succeeds. The share intent is sent only then.
       this.saveLayout.setDrawingCacheEnabled(false);
     } catch (Exception e) {
       e.printStackTrace();
+      Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_LONG).show();
+      return;
     }
     Intent share = new Intent();
     share.setAction(Intent.ACTION_SEND);
-    Uri uri = Uri.parse(path);
-    share.setType("Image/*");
+    // The manifest's FileProvider gives the file a content Uri that the receiving app may read.
+    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
+    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    share.setType("image/*");
     share.putExtra(Intent.EXTRA_TEXT, AppConfig.FOLDER_NAME + " Create By : " + AppConfig.CREATOR_NAME);
     share.putExtra(Intent.EXTRA_STREAM, uri);
 
-    Intent shareIntent = new Intent(share);
-    shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share Image using");
+    Intent shareIntent = Intent.createChooser(share, "Share Image using");
     startActivity(shareIntent);
   }
 
@@ -507,12 +514,11 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
         case 1:
           try {
             // The picked content is copied to tempPhotoFile first and then decoded from that file
-            // path. Any failure is swallowed and the old photo stays.
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            FileOutputStream out = new FileOutputStream(this.tempPhotoFile);
-            copyStream(in, out);
-            out.close();
-            in.close();
+            // path. A failure to copy it is shown in a toast and the old photo stays.
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 FileOutputStream out = new FileOutputStream(this.tempPhotoFile)) {
+              copyStream(in, out);
+            }
             stickerGallery.setVisibility(View.GONE);
             bitmap = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
             // Clearing the container first keeps exactly one BrightnessView in it.
@@ -521,6 +527,7 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
             imageContainer.addView(brightnessView);
 
           } catch (final Exception e) {
+            Toast.makeText(getApplicationContext(), "Image not loaded", Toast.LENGTH_SHORT).show();
           }
           break;
         case 3:

@@ -264,9 +264,8 @@ public class JobsTest {
     return new File(Environment.getExternalStorageDirectory(), AppConfig.FOLDER_NAME);
   }
 
-  /** Checks that the file holds a PNG of the save layout: frame_2's border around the grey photo. */
-  void assertComposed(File file) {
-    Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+  /** Checks that the picture is the save layout: frame_2's border around the grey photo. */
+  void assertComposed(Bitmap saved) {
     assertEquals(activity.saveLayout.getWidth(), saved.getWidth());
     assertEquals(Color.rgb(40, 160, 60), saved.getPixel(2, saved.getHeight() / 2));
     assertEquals(GREY, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
@@ -280,7 +279,7 @@ public class JobsTest {
     File[] saved = folder().listFiles();
     assertEquals(1, saved.length);
     assertTrue(saved[0].getName().matches("Cake \\d+\\.jpg"));
-    assertComposed(saved[0]);
+    assertComposed(BitmapFactory.decodeFile(saved[0].getPath()));
     Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
     assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
     assertEquals(Uri.fromFile(saved[0]), scan.getData());
@@ -290,12 +289,31 @@ public class JobsTest {
   public void shareSendsTheComposedPictureWithItsText() throws Exception {
     pickPhoto(GREY, Activity.RESULT_OK);
     click(R.id.gf_imge_Share1photo_jn);
-    Intent share = shadowOf(activity).getNextStartedActivity();
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals("Share Image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+    Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals("image/*", share.getType());
     assertEquals(AppConfig.FOLDER_NAME + " Create By : " + AppConfig.CREATOR_NAME, share.getStringExtra(Intent.EXTRA_TEXT));
-    File file = new File(folder(), "Cake.jpg");
-    assertEquals(file.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-    assertComposed(file);
+    assertComposed(BitmapFactory.decodeFile(new File(folder(), "Cake.jpg").getPath()));
+    // The receiving app reads the picture through the stream's content Uri.
+    Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", stream.getScheme());
+    assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    assertComposed(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)));
+  }
+
+  @Test
+  public void failedWritesAreShownAndNeitherScannedNorShared() throws Exception {
+    pickPhoto(GREY, Activity.RESULT_OK);
+    assertTrue(folder().createNewFile()); // a file where the folder should be: no picture can be written
+    click(R.id.gf_img_Save2photo_jn);
+    assertEquals("Save Failed", toast());
+    assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+    click(R.id.gf_imge_Share1photo_jn);
+    assertEquals("Share Failed", toast());
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test
