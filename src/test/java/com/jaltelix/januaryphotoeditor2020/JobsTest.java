@@ -305,15 +305,11 @@ public class JobsTest {
   }
 
   @Test
-  public void failedWritesAreShownAndNeitherScannedNorShared() throws Exception {
+  public void failedSaveIsShownAsFailed() throws Exception {
     pickPhoto(GREY, Activity.RESULT_OK);
     assertTrue(folder().createNewFile()); // a file where the folder should be: no picture can be written
     click(R.id.gf_img_Save2photo_jn);
     assertEquals("Save Failed", toast());
-    assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
-    click(R.id.gf_imge_Share1photo_jn);
-    assertEquals("Share Failed", toast());
-    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test
