@@ -472,7 +472,6 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
     final File mFolder = new File(extr + "/" + AppConfig.FOLDER_NAME);
     mFolder.mkdirs();
     final File f = new File(mFolder, "Cake.jpg");
-    String path = f.getPath();
     if (f.exists()) {
       f.delete();
     }
