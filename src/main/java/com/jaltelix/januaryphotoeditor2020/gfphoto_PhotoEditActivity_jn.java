@@ -216,20 +216,20 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
   public final void showTextDialog() {
 
     try {
-      final Dialog context = new Dialog(gfphoto_PhotoEditActivity_jn.this, android.R.style.Theme_Translucent_NoTitleBar);
+      final Dialog context = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
       context.setCancelable(true);
       context.setContentView(R.layout.gf_textstabs_textdialog_jn);
-      textEdit = (EditText) context.findViewById(R.id.gf_Edit_Textphoto_jn);
-      colorButton = (Button) context.findViewById(R.id.gf_Text_Colorphoto);
+      textEdit = context.findViewById(R.id.gf_Edit_Textphoto_jn);
+      colorButton = context.findViewById(R.id.gf_Text_Colorphoto);
       textEdit.setTextColor(textColor);
-      colorButton.setOnClickListener(new android.view.View.OnClickListener() {
+      colorButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
           openColorPicker();
         }
       });
-      FontAdapter fontAdapter = new FontAdapter(gfphoto_PhotoEditActivity_jn.this, fontFiles);
-      GridView fontgrid = (GridView) context.findViewById(R.id.gf_List_item11photo);
+      FontAdapter fontAdapter = new FontAdapter(this, fontFiles);
+      GridView fontgrid = context.findViewById(R.id.gf_List_item11photo);
       fontgrid.setAdapter(fontAdapter);
       fontgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -258,7 +258,7 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
 
     public void openColorPicker() {
 
-      ColorPickerDialog colorPickerDialog = new ColorPickerDialog(gfphoto_PhotoEditActivity_jn.this,
+      ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this,
               textColor,
               new ColorPickerDialog.OnColorSelectedListener() {
 
