@@ -138,10 +138,9 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
           // ascent() is negative, so negating it gives the height above the baseline. For example,
           // an ascent of -92.8 gives 93.
           float textHeight = (int) ((-paint.ascent()) + 0.5f);
-          int width = textWidth;
           // 50px of extra room below the text baseline and descent
           int height = (int) (paint.descent() + textHeight + 50.0f);
-          Bitmap image = Bitmap.createBitmap(width, height,
+          Bitmap image = Bitmap.createBitmap(textWidth, height,
                   Bitmap.Config.ARGB_8888);
           Canvas canvas = new Canvas(image);
 
@@ -430,7 +429,6 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
       mFolder.mkdirs();
       // The timestamp in the name gives each save a new file.
       File f = new File(mFolder, "Cake " + System.currentTimeMillis() + ".jpg");
-      String path = f.getPath();
 
       if (f.exists()) {
         f.delete();
@@ -452,7 +450,7 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
       }
       // The media scanner broadcast makes the new file show up in gallery apps.
       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-      intent.setData(Uri.fromFile(new File(path)));
+      intent.setData(Uri.fromFile(f));
       sendBroadcast(intent);
     } catch (OutOfMemoryError e) {
       Toast.makeText(getApplicationContext(), "Out Of Memory", Toast.LENGTH_SHORT).show();
@@ -605,7 +603,7 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
 
     // External storage is used when it is mounted; otherwise the app's internal files directory is
     // used.
-    if ("mounted".equals(Environment.getExternalStorageState())) {
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
       this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
     } else {
       this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
