@@ -100,8 +100,8 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
    * This static wrapper lets the font grid's click listener call addTextSticker with the activity
    * passed in explicitly.
    */
-  public static void addTextStickerFor(gfphoto_PhotoEditActivity_jn photoEditActivity, String text, int Fontno) {
-        photoEditActivity.addTextSticker(text, Fontno);
+  public static void addTextStickerFor(gfphoto_PhotoEditActivity_jn photoEditActivity, String text, int fontNo) {
+        photoEditActivity.addTextSticker(text, fontNo);
     }
 
   public static void copyStream(InputStream input, OutputStream output)
@@ -215,25 +215,25 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
   public final void showTextDialog() {
 
     try {
-      final Dialog context = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-      context.setCancelable(true);
-      context.setContentView(R.layout.gf_textstabs_textdialog_jn);
-      textEdit = context.findViewById(R.id.gf_Edit_Textphoto_jn);
-      colorButton = context.findViewById(R.id.gf_Text_Colorphoto);
+      final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+      dialog.setCancelable(true);
+      dialog.setContentView(R.layout.gf_textstabs_textdialog_jn);
+      textEdit = dialog.findViewById(R.id.gf_Edit_Textphoto_jn);
+      colorButton = dialog.findViewById(R.id.gf_Text_Colorphoto);
       textEdit.setTextColor(textColor);
       colorButton.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
           openColorPicker();
         }
       });
       FontAdapter fontAdapter = new FontAdapter(this, fontFiles);
-      GridView fontgrid = context.findViewById(R.id.gf_List_item11photo);
-      fontgrid.setAdapter(fontAdapter);
-      fontgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      GridView fontGrid = dialog.findViewById(R.id.gf_List_item11photo);
+      fontGrid.setAdapter(fontAdapter);
+      fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
           // An empty entry only shows a toast and adds no sticker. The dialog still closes below
           // either way.
           if (textEdit.getText().toString().equals("")) {
@@ -245,11 +245,11 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
             stickerLayout.setVisibility(View.VISIBLE);
           }
           // Picking a font always closes the dialog, whether or not a sticker was added.
-          context.cancel();
+          dialog.cancel();
         }
 
       });
-      context.show();
+      dialog.show();
     } catch (Exception e) {
 
     }
@@ -425,10 +425,10 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
       this.saveLayout.setDrawingCacheEnabled(true);
       Bitmap bmp = this.saveLayout.getDrawingCache();
       String extr = Environment.getExternalStorageDirectory().toString();
-      File mFolder = new File(extr + "/" + AppConfig.FOLDER_NAME);
-      mFolder.mkdirs();
+      File folder = new File(extr + "/" + AppConfig.FOLDER_NAME);
+      folder.mkdirs();
       // The timestamp in the name gives each save a new file.
-      File f = new File(mFolder, "Cake " + System.currentTimeMillis() + ".jpg");
+      File f = new File(folder, "Cake " + System.currentTimeMillis() + ".jpg");
 
       if (f.exists()) {
         f.delete();
@@ -467,9 +467,9 @@ public class gfphoto_PhotoEditActivity_jn extends Activity {
     this.saveLayout.setDrawingCacheEnabled(true);
     Bitmap bmp = this.saveLayout.getDrawingCache();
     String extr = Environment.getExternalStorageDirectory().toString();
-    final File mFolder = new File(extr + "/" + AppConfig.FOLDER_NAME);
-    mFolder.mkdirs();
-    final File f = new File(mFolder, "Cake.jpg");
+    final File folder = new File(extr + "/" + AppConfig.FOLDER_NAME);
+    folder.mkdirs();
+    final File f = new File(folder, "Cake.jpg");
     if (f.exists()) {
       f.delete();
     }
