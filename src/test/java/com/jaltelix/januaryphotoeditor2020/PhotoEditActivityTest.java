@@ -45,10 +45,10 @@ import unnamed.BrightnessView;
 import unnamed.ColorPickerDialog;
 import unnamed.StickerView;
 
-/** Jobs 2 to 11 of JOBS.md, through the activity's own views. */
+/** The editor's tools, save, share and back, through the activity's own views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class PhotoEditActivityTest {
 
   static final int GREY = Color.rgb(100, 100, 100);
 
